@@ -1,0 +1,212 @@
+package com.dev.tibetan;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Full-screen player for one chakra track; it returns to MainActivity when the timer ends, on the
+ * play/stop button, or on back.
+ */
+public class Chakra2 extends Activity {
+	
+	ImageView iv_s, ivInfo, volMinus, volPlus, ivAnim, title, ivSign, aura;
+	public AudioManager audio;
+	public static int volume=13;
+	public MediaPlayer mediaPlayer5;
+	public static CountDownTimer Timer;
+	public Animation rotateSign, rotateIn, rotateOut, enlargeTitle, rotateSpeed, 
+	fade;
+	public int animNumber=1;
+	private static InterstitialAd interAd1;
+	public static SoundPool soundPool;
+	public static int soundIDclick;	
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_chakra2);
+		
+		interAd1 = new InterstitialAd(this);
+		interAd1.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+	    AdRequest adRequest = new AdRequest.Builder().build();
+	    interAd1.loadAd(adRequest);	
+	    interAd1.setAdListener(new AdListener(){
+	    	@Override
+            public void onAdLoaded() {
+	    	}
+	    });
+	    
+	    soundPool = new SoundPool(1,AudioManager.STREAM_MUSIC,0);
+    	soundIDclick = soundPool.load(this,R.raw.blop,1);
+		
+		ivSign = (ImageView)findViewById(R.id.imageViewSign2);
+		iv_s = (ImageView)findViewById(R.id.imageViewPlayStop1);			
+	    ivInfo = (ImageView)findViewById(R.id.imageViewInfo);
+	    volMinus = (ImageView)findViewById(R.id.imageViewVolMinus);
+	    volPlus = (ImageView)findViewById(R.id.imageViewVolPlus);
+	    ivAnim = (ImageView)findViewById(R.id.imageViewAnim);
+	    title = (ImageView)findViewById(R.id.imageViewCha2Title);
+	    aura = (ImageView)findViewById(R.id.imageViewSign2Aura);
+			
+		audio = (AudioManager)getSystemService(Context.AUDIO_SERVICE);		
+		rotateSign = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate);
+	    rotateIn = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate_in);
+	    rotateOut = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate_out);
+	    enlargeTitle = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.enlarge_title);
+	    rotateSpeed = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.rotate_speed);
+	    fade = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.fade);
+	    aura.startAnimation(fade);
+		
+		Timer = new CountDownTimer((long) MainActivity.timerChakraSetTo,1000) {
+			
+			@Override
+			public void onTick(long millisUntilFinished){	       
+			}
+			
+			@Override
+			public void onFinish() {
+				mediaPlayer5.stop();
+				Timer.cancel();
+				ReleaseMP();
+				MainActivity.timerChakraSetTo = 40*1000000;
+				Intent i = new Intent(getApplicationContext(), MainActivity.class);				
+				startActivity(i);
+				finish();
+			}
+		};
+		Timer.start();
+		
+		iv_s.setOnClickListener(new View.OnClickListener() {
+		     public void onClick(View v) {   
+		    	 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+		    	 ReleaseMP();
+		    	 Timer.cancel();
+		    	 Intent i = new Intent(getApplicationContext(), MainActivity.class);									
+					startActivity(i);
+					finish();
+			}   				
+		});
+		
+		final Dialog dialogInfo2 = new Dialog(this);
+		dialogInfo2.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		dialogInfo2.requestWindowFeature(Window.FEATURE_NO_TITLE);       
+		dialogInfo2.setContentView(R.layout.info2_layout);
+				
+		ivInfo.setOnClickListener(new View.OnClickListener() {
+			 public void onClick(View v) {
+				 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+				 dialogInfo2.show();			 				 
+		        }
+		});
+		
+		 volMinus.setOnClickListener(new View.OnClickListener() {
+	   			 public void onClick(View v) {
+	   				 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+	   				if(volume > 0){
+	   					volume--;	   				
+	   					}
+	   				audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);	   								
+	           }
+	   	    });
+	   	    
+	     volPlus.setOnClickListener(new View.OnClickListener() {
+	   			 public void onClick(View v) {
+	   				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+		   			if(volume < 15){
+		   				volume++;   				
+		   				}
+		   			audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);	   								
+	           }
+	   	    });	   	    
+	   	    
+	   	    ivAnim.setOnClickListener(new View.OnClickListener() {
+	   			 public void onClick(View v) {
+	   				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+	   				 if(animNumber == 1){
+		    	    	   ivSign.clearAnimation();
+		    	    	   ivSign.startAnimation(rotateIn);    	    	   
+		    	    	   animNumber = 2;
+		    	       } else if(animNumber == 2){
+		    	    	   ivSign.clearAnimation();
+		    	    	   ivSign.startAnimation(rotateOut);    	    	   
+		    	    	   animNumber = 3;
+		    	       }else if(animNumber == 3){
+		    	    	   ivSign.clearAnimation();
+		    	    	   ivSign.startAnimation(rotateSpeed);    	    	   
+		    	    	   animNumber = 4;
+		    	       }else if(animNumber == 4){
+		    	    	   ivSign.clearAnimation();
+		    	    	   ivSign.startAnimation(rotateSign);    	    	   
+		    	    	   animNumber = 1;
+		    	       }	   				    	   				
+	           }
+	   	    });   	    
+	   	    
+	   	    ivSign.startAnimation(enlargeTitle);
+	   	    
+	   	    mediaPlayer5 = new MediaPlayer();
+	   	    mediaPlayer5.setAudioStreamType(AudioManager.STREAM_MUSIC);
+	   	    mediaPlayer5.setLooping(true);
+	   	    ivSign.startAnimation(rotateSign);
+	   	    title.startAnimation(enlargeTitle);
+
+	   	    try{
+	   	    mediaPlayer5=MediaPlayer.create(Chakra2.this, R.raw.chakra2);
+	   	    mediaPlayer5.start();
+	   	    }catch(IllegalArgumentException e){
+	   	    	e.printStackTrace();
+	   	    }catch(SecurityException ee){
+	   	    	ee.printStackTrace();
+	   	    }catch (IllegalStateException eee){
+	   	    	eee.printStackTrace();
+	   	    }
+	   	mediaPlayer5.start();	
+	}
+	
+	public void ReleaseMP(){
+		try{
+			if(mediaPlayer5.isPlaying()){		
+				mediaPlayer5.stop();
+				mediaPlayer5.reset();
+				mediaPlayer5.release();
+				mediaPlayer5 = null;			
+			}
+		}catch( IllegalStateException e){}
+	}
+	
+	public void onBackPressed() {
+        super.onBackPressed();    
+        	ReleaseMP();
+        	Timer.cancel();   	            
+   	        Intent i = new Intent(getApplicationContext(), MainActivity.class);    	        
+   	        startActivity(i);
+   	        finish();
+               
+     }
+	
+	 public static void displayInterstitial1() {
+		    if (interAd1.isLoaded()) {
+		        interAd1.show();
+		    }
+		}
+
+}
