@@ -80,7 +80,8 @@ public class ChakraScreensTest {
 	/** Back to the main screen: track stopped, countdown cancelled, this screen finished. */
 	private static void assertBackToMain(Activity screen, MediaPlayer track) throws Exception {
 		assertFalse(track.isPlaying());
-		assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(countdown(screen).isCancelled());
+		assertEquals(MainActivity.class.getName(), MainActivityTest.nextStarted(screen));
 		assertTrue(screen.isFinishing());
 	}
 
@@ -108,7 +109,6 @@ public class ChakraScreensTest {
 			MediaPlayer track = player(screen);
 			int ads = MainActivityTest.adsShown().size();
 			screen.findViewById(R.id.imageViewPlayStop1).performClick();
-			assertTrue(countdown(screen).isCancelled());
 			assertBackToMain(screen, track);
 			// Chakra6 alone shows its interstitial here.
 			assertEquals(n == 6 ? ads + 1 : ads, MainActivityTest.adsShown().size());
@@ -177,7 +177,6 @@ public class ChakraScreensTest {
 			Activity screen = open(n);
 			MediaPlayer track = player(screen);
 			screen.onBackPressed();
-			assertTrue(countdown(screen).isCancelled());
 			assertBackToMain(screen, track);
 		}
 	}

@@ -49,8 +49,8 @@ public class StartTest {
 		}
 		assertEquals(MainActivity.class, main.getClass());
 		int[] at = new int[2];
-		View root1 = main.findViewById(R.id.imageView1);
-		root1.getLocationInWindow(at);
-		assertEquals(0xFFD32F2F, screen.getPixel(at[0] + root1.getWidth() / 2, at[1] + root1.getHeight() / 2));
+		View chakra1 = main.findViewById(R.id.imageView1);
+		chakra1.getLocationInWindow(at);
+		assertEquals(0xFFD32F2F, screen.getPixel(at[0] + chakra1.getWidth() / 2, at[1] + chakra1.getHeight() / 2));
 	}
 }
