@@ -55,6 +55,7 @@ public class Chakra1 extends Activity {
 	    	}
 	    });
 	    
+	    if(soundPool != null) soundPool.release();
 	    soundPool = new SoundPool(1,AudioManager.STREAM_MUSIC,0);
     	soundIDclick = soundPool.load(this,R.raw.blop,1);
 		
@@ -170,7 +171,9 @@ public class Chakra1 extends Activity {
 	   	    title.startAnimation(enlargeTitle);
 
 	   	    try{
+	   	    mediaPlayer4.release();
 	   	    mediaPlayer4=MediaPlayer.create(Chakra1.this, R.raw.chakra1);
+	   	    mediaPlayer4.setLooping(true);
 	   	    mediaPlayer4.start();
 	   	    }catch(IllegalArgumentException e){
 	   	    	e.printStackTrace();
@@ -186,11 +189,22 @@ public class Chakra1 extends Activity {
 		try{
 			if(mediaPlayer4.isPlaying()){		
 				mediaPlayer4.stop();
-				mediaPlayer4.reset();
-				mediaPlayer4.release();
-				mediaPlayer4 = null;			
 			}
+			mediaPlayer4.reset();
+			mediaPlayer4.release();
+			mediaPlayer4 = null;
 		}catch( IllegalStateException e){}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The player is still set only when the screen is destroyed without closing, as on
+		// rotation; its track and countdown end here, so they cannot run on out of reach.
+		if(mediaPlayer4 != null){
+			ReleaseMP();
+			Timer.cancel();
+		}
 	}
 	
 	public void onBackPressed() {

@@ -55,6 +55,7 @@ public class Chakra2 extends Activity {
 	    	}
 	    });
 	    
+	    if(soundPool != null) soundPool.release();
 	    soundPool = new SoundPool(1,AudioManager.STREAM_MUSIC,0);
     	soundIDclick = soundPool.load(this,R.raw.blop,1);
 		
@@ -170,7 +171,9 @@ public class Chakra2 extends Activity {
 	   	    title.startAnimation(enlargeTitle);
 
 	   	    try{
+	   	    mediaPlayer5.release();
 	   	    mediaPlayer5=MediaPlayer.create(Chakra2.this, R.raw.chakra2);
+	   	    mediaPlayer5.setLooping(true);
 	   	    mediaPlayer5.start();
 	   	    }catch(IllegalArgumentException e){
 	   	    	e.printStackTrace();
@@ -186,11 +189,22 @@ public class Chakra2 extends Activity {
 		try{
 			if(mediaPlayer5.isPlaying()){		
 				mediaPlayer5.stop();
-				mediaPlayer5.reset();
-				mediaPlayer5.release();
-				mediaPlayer5 = null;			
 			}
+			mediaPlayer5.reset();
+			mediaPlayer5.release();
+			mediaPlayer5 = null;
 		}catch( IllegalStateException e){}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The player is still set only when the screen is destroyed without closing, as on
+		// rotation; its track and countdown end here, so they cannot run on out of reach.
+		if(mediaPlayer5 != null){
+			ReleaseMP();
+			Timer.cancel();
+		}
 	}
 	
 	public void onBackPressed() {

@@ -55,6 +55,7 @@ public class Chakra3 extends Activity {
 	    	}
 	    });
 	    
+	    if(soundPool != null) soundPool.release();
 	    soundPool = new SoundPool(1,AudioManager.STREAM_MUSIC,0);
     	soundIDclick = soundPool.load(this,R.raw.blop,1);
 		
@@ -170,7 +171,9 @@ public class Chakra3 extends Activity {
 	   	    title.startAnimation(enlargeTitle);
 
 	   	    try{
+	   	    mediaPlayer6.release();
 	   	    mediaPlayer6=MediaPlayer.create(Chakra3.this, R.raw.chakra3);
+	   	    mediaPlayer6.setLooping(true);
 	   	    mediaPlayer6.start();
 	   	    }catch(IllegalArgumentException e){
 	   	    	e.printStackTrace();
@@ -186,11 +189,22 @@ public class Chakra3 extends Activity {
 		try{
 			if(mediaPlayer6.isPlaying()){		
 				mediaPlayer6.stop();
-				mediaPlayer6.reset();
-				mediaPlayer6.release();
-				mediaPlayer6 = null;			
 			}
+			mediaPlayer6.reset();
+			mediaPlayer6.release();
+			mediaPlayer6 = null;
 		}catch( IllegalStateException e){}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The player is still set only when the screen is destroyed without closing, as on
+		// rotation; its track and countdown end here, so they cannot run on out of reach.
+		if(mediaPlayer6 != null){
+			ReleaseMP();
+			Timer.cancel();
+		}
 	}
 	
 	public void onBackPressed() {

@@ -55,6 +55,7 @@ public class Chakra4 extends Activity {
 	    	}
 	    });
 	    
+	    if(soundPool != null) soundPool.release();
 	    soundPool = new SoundPool(1,AudioManager.STREAM_MUSIC,0);
     	soundIDclick = soundPool.load(this,R.raw.blop,1);
 		
@@ -170,7 +171,9 @@ public class Chakra4 extends Activity {
 	   	    title.startAnimation(enlargeTitle);
 
 	   	    try{
+	   	    mediaPlayer7.release();
 	   	    mediaPlayer7=MediaPlayer.create(Chakra4.this, R.raw.chakra4);
+	   	    mediaPlayer7.setLooping(true);
 	   	    mediaPlayer7.start();
 	   	    }catch(IllegalArgumentException e){
 	   	    	e.printStackTrace();
@@ -186,11 +189,22 @@ public class Chakra4 extends Activity {
 		try{
 			if(mediaPlayer7.isPlaying()){		
 				mediaPlayer7.stop();
-				mediaPlayer7.reset();
-				mediaPlayer7.release();
-				mediaPlayer7 = null;			
 			}
+			mediaPlayer7.reset();
+			mediaPlayer7.release();
+			mediaPlayer7 = null;
 		}catch( IllegalStateException e){}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The player is still set only when the screen is destroyed without closing, as on
+		// rotation; its track and countdown end here, so they cannot run on out of reach.
+		if(mediaPlayer7 != null){
+			ReleaseMP();
+			Timer.cancel();
+		}
 	}
 	
 	public void onBackPressed() {

@@ -67,6 +67,7 @@ public class Chakra5 extends Activity {
 	    	}
 	    });
 	    
+	    if(soundPool != null) soundPool.release();
 	    // One stream is enough for the short click played by every button.
 	    soundPool = new SoundPool(1,AudioManager.STREAM_MUSIC,0);
     	soundIDclick = soundPool.load(this,R.raw.blop,1);
@@ -99,8 +100,7 @@ public class Chakra5 extends Activity {
 			
 			@Override
 			public void onFinish() {
-				// stop() must come before ReleaseMP(), which only releases a player that is still
-				// playing and leaves it non-null otherwise.
+				// The player is stopped first; ReleaseMP() then releases it.
 				mediaPlayer8.stop();
 				Timer.cancel();
 				ReleaseMP();
@@ -201,9 +201,11 @@ public class Chakra5 extends Activity {
 	   	    title.startAnimation(enlargeTitle);
 
 	   	    try{
-	   	    // create() returns a new player, so the one configured above, including its looping
-	   	    // setting, is discarded.
+	   	    // create() returns a new player, so the one made above is released first and looping
+	   	    // is set again on the new one.
+	   	    mediaPlayer8.release();
 	   	    mediaPlayer8=MediaPlayer.create(Chakra5.this, R.raw.chakra5);
+	   	    mediaPlayer8.setLooping(true);
 	   	    mediaPlayer8.start();
 	   	    }catch(IllegalArgumentException e){
 	   	    	e.printStackTrace();
@@ -218,18 +220,29 @@ public class Chakra5 extends Activity {
 	}
 	
 	/**
-	 * Releases the player only while it is playing; the field is then null, so later calls that
-	 * use it directly will fail.
+	 * Stops the player if it is playing, then releases it; the field is then null, so later calls
+	 * that use it directly will fail.
 	 */
 	public void ReleaseMP(){
 		try{
 			if(mediaPlayer8.isPlaying()){		
 				mediaPlayer8.stop();
-				mediaPlayer8.reset();
-				mediaPlayer8.release();
-				mediaPlayer8 = null;			
 			}
+			mediaPlayer8.reset();
+			mediaPlayer8.release();
+			mediaPlayer8 = null;
 		}catch( IllegalStateException e){}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The player is still set only when the screen is destroyed without closing, as on
+		// rotation; its track and countdown end here, so they cannot run on out of reach.
+		if(mediaPlayer8 != null){
+			ReleaseMP();
+			Timer.cancel();
+		}
 	}
 	
 	/**

@@ -66,6 +66,7 @@ public class Chakra6 extends Activity {
 	    	}
 	    });
 	    
+	    if(soundPool != null) soundPool.release();
 	    // A single stream carries the short click played by every button.
 	    soundPool = new SoundPool(1,AudioManager.STREAM_MUSIC,0);
     	soundIDclick = soundPool.load(this,R.raw.blop,1);
@@ -97,8 +98,7 @@ public class Chakra6 extends Activity {
 			
 			@Override
 			public void onFinish() {
-				// The player is stopped first, so ReleaseMP(), which checks isPlaying(), finds it
-				// stopped and does not release it.
+				// The player is stopped first; ReleaseMP() then releases it.
 				mediaPlayer9.stop();
 				Timer.cancel();
 				ReleaseMP();
@@ -198,9 +198,11 @@ public class Chakra6 extends Activity {
 	   	    title.startAnimation(enlargeTitle);
 
 	   	    try{
-	   	    // The player from create() replaces the one made above, so its setLooping(true) no
-	   	    // longer applies.
+	   	    // The player from create() replaces the one made above, which is released first, so
+	   	    // looping is set again on the new one.
+	   	    mediaPlayer9.release();
 	   	    mediaPlayer9=MediaPlayer.create(Chakra6.this, R.raw.chakra6);
+	   	    mediaPlayer9.setLooping(true);
 	   	    mediaPlayer9.start();
 	   	    }catch(IllegalArgumentException e){
 	   	    	e.printStackTrace();
@@ -214,18 +216,29 @@ public class Chakra6 extends Activity {
 	}
 	
 	/**
-	 * Acts only while the player is playing; afterwards the field is null, and later direct use of
-	 * it fails.
+	 * Stops the player if it is playing, then releases it; afterwards the field is null, and later
+	 * direct use of it fails.
 	 */
 	public void ReleaseMP(){
 		try{
 			if(mediaPlayer9.isPlaying()){		
 				mediaPlayer9.stop();
-				mediaPlayer9.reset();
-				mediaPlayer9.release();
-				mediaPlayer9 = null;			
 			}
+			mediaPlayer9.reset();
+			mediaPlayer9.release();
+			mediaPlayer9 = null;
 		}catch( IllegalStateException e){}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The player is still set only when the screen is destroyed without closing, as on
+		// rotation; its track and countdown end here, so they cannot run on out of reach.
+		if(mediaPlayer9 != null){
+			ReleaseMP();
+			Timer.cancel();
+		}
 	}
 	
 	/**

@@ -397,8 +397,7 @@ public class MainActivity extends Activity {
 	          public void onClick(View arg0) {
         	// Record the selection first, because the info and colour-healing handlers read it.
         	intCha = 1;
-	          	// The current player is released only if it is playing. Otherwise the old instance
-	          	// is left in the field and replaced a few lines below.
+	          	// The current player is released, and a fresh idle one takes its place.
 	          	ReleaseMP();
 	          	readyMediaplayer(); 
 	          	ivc1.startAnimation(vibrate);
@@ -408,6 +407,7 @@ public class MainActivity extends Activity {
 	          	ivc5.clearAnimation();
 	          	ivc6.clearAnimation();
 	          	
+	  			mediaPlayerM.release();
 	  			mediaPlayerM = new MediaPlayer();
 	  		     mediaPlayerM.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	  		     mediaPlayerM.setLooping(true);
@@ -422,9 +422,12 @@ public class MainActivity extends Activity {
 	  		     
 	  			try {
 	  			    // MediaPlayer.create returns a new player for the raw resource, replacing
-	  			    // whatever instance was assigned above. Exceptions from prepare are only
-	  			    // logged, and start() still runs afterwards.
+	  			    // the idle instance assigned above, which is released first; looping is set
+	  			    // again on the new player. Exceptions from prepare are only logged, and
+	  			    // start() still runs afterwards.
+	  			    mediaPlayerM.release();
 	  			    mediaPlayerM = MediaPlayer.create(MainActivity.this, R.raw.chakra1);
+	  			    mediaPlayerM.setLooping(true);
 	  			    mediaPlayerM.prepare();
 	  				} catch (IllegalArgumentException e) {
 	  				    e.printStackTrace();
@@ -490,7 +493,9 @@ public class MainActivity extends Activity {
 	    	    	  chaCounter=2;
 	    	    	  }
           	try {
+        	    mediaPlayerM.release();
         	    mediaPlayerM = MediaPlayer.create(MainActivity.this, R.raw.chakra2);
+        	    mediaPlayerM.setLooping(true);
         		mediaPlayerM.prepare();
         	} catch (IllegalArgumentException e) {
         	    e.printStackTrace();
@@ -555,7 +560,9 @@ public class MainActivity extends Activity {
 	    	    	  chaCounter=3;
 	    	    	  }
           	try {
+        	    mediaPlayerM.release();
         	    mediaPlayerM = MediaPlayer.create(MainActivity.this, R.raw.chakra3);
+        	    mediaPlayerM.setLooping(true);
         		mediaPlayerM.prepare();
         	} catch (IllegalArgumentException e) {
         	    e.printStackTrace();
@@ -621,7 +628,9 @@ public class MainActivity extends Activity {
 	  	         
 	  			
           	try {
+        	    mediaPlayerM.release();
         	    mediaPlayerM = MediaPlayer.create(MainActivity.this, R.raw.chakra4);
+        	    mediaPlayerM.setLooping(true);
         		mediaPlayerM.prepare();
         	} catch (IllegalArgumentException e) {
         	    e.printStackTrace();
@@ -684,7 +693,9 @@ public class MainActivity extends Activity {
 	    	    	  chaCounter=5;
 	    	    	  }
           	try {
+        	    mediaPlayerM.release();
         	    mediaPlayerM = MediaPlayer.create(MainActivity.this, R.raw.chakra5);
+        	    mediaPlayerM.setLooping(true);
         		mediaPlayerM.prepare();
         	} catch (IllegalArgumentException e) {
         	    e.printStackTrace();
@@ -749,7 +760,9 @@ public class MainActivity extends Activity {
 	    	    	  chaCounter=0;
 	    	    	  }
           	try {
+        	    mediaPlayerM.release();
         	    mediaPlayerM = MediaPlayer.create(MainActivity.this, R.raw.chakra6);
+        	    mediaPlayerM.setLooping(true);
         		mediaPlayerM.prepare();
         	} catch (IllegalArgumentException e) {
         	    e.printStackTrace();
@@ -912,6 +925,9 @@ public class MainActivity extends Activity {
       });
       
 // SET PLAYER INSTANCE
+      // A player left by a screen that was recreated, as on rotation, is released before the field
+      // is replaced, so its track cannot keep playing out of reach.
+      if (mediaPlayerM != null) mediaPlayerM.release();
       mediaPlayerM = new MediaPlayer();
       mediaPlayerM.setAudioStreamType(AudioManager.STREAM_MUSIC);
       mediaPlayerM.setLooping(true);
@@ -1011,18 +1027,17 @@ public class MainActivity extends Activity {
 }
 
 	/**
-	 * Stops, resets and releases the player, then clears the field, but only while it is playing.
-	 * A paused or idle player stays assigned. An IllegalStateException from isPlaying on a player
-	 * in a bad state is swallowed.
+	 * Stops the player if it is playing, then resets and releases it and clears the field. An
+	 * IllegalStateException from isPlaying on a player in a bad state is swallowed.
 	 */
 	public void ReleaseMP() {
         try {
             if (mediaPlayerM.isPlaying()) {
             	mediaPlayerM.stop();
-            	mediaPlayerM.reset();
-            	mediaPlayerM.release();
-            	mediaPlayerM = null;
             }
+            mediaPlayerM.reset();
+            mediaPlayerM.release();
+            mediaPlayerM = null;
         } catch (IllegalStateException e) {
         }
 
@@ -1123,7 +1138,7 @@ public class MainActivity extends Activity {
 	
 	/**
 	 * Gives the field a fresh idle player. The chakra handlers set its stream and looping, then
-	 * replace it through MediaPlayer.create.
+	 * release it and replace it through MediaPlayer.create.
 	 */
 	public void readyMediaplayer() {
      mediaPlayerM = new MediaPlayer();

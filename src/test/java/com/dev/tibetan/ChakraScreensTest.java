@@ -90,15 +90,22 @@ public class ChakraScreensTest {
 		MainActivity.timerChakraSetTo = 60000;
 		for (int n = 1; n <= 6; n++) {
 			// Created only, so that the finite title and aura animations have not yet run out.
-			Activity screen = fromMain(n).create().get();
+			ActivityController<? extends Activity> controller = fromMain(n).create();
+			Activity screen = controller.get();
 			MediaPlayer track = player(screen);
 			assertTrue(track.isPlaying());
+			assertTrue(track.isLooping());
 			assertEquals(MainActivityTest.TRACKS[n], shadowOf(track).getSourceResId());
 			assertSame(field(screen, "rotateSign"), ((View) field(screen, "ivSign")).getAnimation());
 			assertSame(field(screen, "enlargeTitle"), ((View) field(screen, "title")).getAnimation());
 			assertSame(field(screen, "fade"), ((View) field(screen, "aura")).getAnimation());
 			assertTrue(countdown(screen).hasStarted());
 			assertEquals(60000, countdown(screen).getMillisInFuture());
+			// Recreated, as on rotation: the old screen's track and countdown end.
+			ShadowCountDownTimer first = countdown(screen);
+			controller.recreate();
+			assertEquals(State.END, shadowOf(track).getState());
+			assertTrue(first.isCancelled());
 		}
 	}
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -45,12 +46,14 @@ public class MainActivityTest {
 			R.id.imageViewGreenAura, R.id.imageViewBlueAura, R.id.imageViewPrpleAura, R.id.imageViewCrownAura};
 	static final String PRO = "details?id=com.dev.tibetanpro";
 
+	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
 	@Before
 	public void start() {
 		StartTest.hostMedia();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		main = controller.get();
 	}
 
 	private void tap(int id) {
@@ -83,6 +86,7 @@ public class MainActivityTest {
 			tap(CHAKRAS[n]);
 			MediaPlayer track = MainActivity.mediaPlayerM;
 			assertTrue(track.isPlaying());
+			assertTrue(track.isLooping());
 			assertEquals(TRACKS[n], shadowOf(track).getSourceResId());
 			if (previous != null) {
 				assertEquals(State.END, shadowOf(previous).getState());
@@ -94,6 +98,9 @@ public class MainActivityTest {
 			assertSame(MainActivity.vibrate, main.findViewById(CHAKRAS[n]).getAnimation());
 			previous = track;
 		}
+		// Recreated, as on rotation, while a track plays: the old screen's track is released.
+		controller.recreate();
+		assertEquals(State.END, shadowOf(previous).getState());
 	}
 
 	@Test
