@@ -98,7 +98,7 @@ public class Chakra4 extends Activity {
 		
 		iv_s.setOnClickListener(new View.OnClickListener() {
 		     public void onClick(View v) {   
-		    	 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+		    	 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 		    	 ReleaseMP();
 		    	 Timer.cancel();
 		    	 Intent i = new Intent(getApplicationContext(), MainActivity.class);									
@@ -114,14 +114,14 @@ public class Chakra4 extends Activity {
 				
 		ivInfo.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {
-				 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+				 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 				 dialogInfo4.show();			 				 
 		        }
 		});
 		
 		 volMinus.setOnClickListener(new View.OnClickListener() {
 	   			 public void onClick(View v) {
-	   				 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+	   				 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 	   				if(volume > 0){
 	   					volume--;	   				
 	   					}
@@ -131,7 +131,7 @@ public class Chakra4 extends Activity {
 	   	    
 	     volPlus.setOnClickListener(new View.OnClickListener() {
 	   			 public void onClick(View v) {
-	   				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+	   				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 		   			if(volume < 15){
 		   				volume++;   				
 		   				}
@@ -141,7 +141,7 @@ public class Chakra4 extends Activity {
 	   	    
 	   	    ivAnim.setOnClickListener(new View.OnClickListener() {
 	   			 public void onClick(View v) {
-	   				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+	   				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 	   				 if(animNumber == 1){
 		    	    	   ivSign.clearAnimation();
 		    	    	   ivSign.startAnimation(rotateIn);    	    	   

@@ -118,7 +118,7 @@ public class Chakra5 extends Activity {
 		     public void onClick(View v) {   
 		    	 // The timer is cancelled so that onFinish cannot start MainActivity a second time
 		    	 // after this screen has closed.
-		    	 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+		    	 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 		    	 ReleaseMP();
 		    	 Timer.cancel();
 		    	 Intent i = new Intent(getApplicationContext(), MainActivity.class);									
@@ -136,14 +136,14 @@ public class Chakra5 extends Activity {
 				
 		ivInfo.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {
-				 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+				 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 				 dialogInfo5.show();			 				 
 		        }
 		});
 		
 		 volMinus.setOnClickListener(new View.OnClickListener() {
 	   			 public void onClick(View v) {
-	   				 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+	   				 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 	   				// Lowers the level and clamps it at 0; the stream volume is set even when the
 	   				// value did not change.
 	   				if(volume > 0){
@@ -155,7 +155,7 @@ public class Chakra5 extends Activity {
 	   	    
 	     volPlus.setOnClickListener(new View.OnClickListener() {
 	   			 public void onClick(View v) {
-	   				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+	   				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 		   			// Raises the level and clamps it at 15, regardless of the stream's own
 		   			// maximum.
 		   			if(volume < 15){
@@ -167,7 +167,7 @@ public class Chakra5 extends Activity {
 	   	    
 	   	    ivAnim.setOnClickListener(new View.OnClickListener() {
 	   			 public void onClick(View v) {
-	   				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+	   				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 	   				 // Each press clears the running animation and moves one step through the
 	   				 // four-step cycle.
 	   				 if(animNumber == 1){

@@ -114,7 +114,7 @@ public class Chakra6 extends Activity {
 		
 		iv_s.setOnClickListener(new View.OnClickListener() {
 		     public void onClick(View v) {   
-		    	 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+		    	 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 		    	 ReleaseMP();
 		    	 // Cancelling keeps onFinish from firing after this activity has already finished.
 		    	 Timer.cancel();
@@ -135,14 +135,14 @@ public class Chakra6 extends Activity {
 				
 		ivInfo.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v) {
-				 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+				 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 				 dialogInfo6.show();			 				 
 		        }
 		});
 		
 		 volMinus.setOnClickListener(new View.OnClickListener() {
 	   			 public void onClick(View v) {
-	   				 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+	   				 soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 	   				// Decrements the level and clamps it at 0, then writes it to the music stream
 	   				// with no UI flags.
 	   				if(volume > 0){
@@ -154,7 +154,7 @@ public class Chakra6 extends Activity {
 	   	    
 	     volPlus.setOnClickListener(new View.OnClickListener() {
 	   			 public void onClick(View v) {
-	   				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+	   				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 		   			// Increments the level and clamps it at 15.
 		   			if(volume < 15){
 		   				volume++;   				
@@ -165,7 +165,7 @@ public class Chakra6 extends Activity {
 	   	    
 	   	    ivAnim.setOnClickListener(new View.OnClickListener() {
 	   			 public void onClick(View v) {
-	   				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, (float)1.0);
+	   				soundPool.play(soundIDclick, 0.3f, 0.3f, 0, 0, 1.0f);
 	   				 // Clears the current animation, then starts the next one in the four-step
 	   				 // cycle.
 	   				 if(animNumber == 1){
