@@ -29,7 +29,7 @@ public class Chakra1 extends Activity {
 	ImageView iv_s, ivInfo, volMinus, volPlus, ivAnim, title, ivSign, aura;
 	public AudioManager audio;
 	public static int volume=13;
-	public MediaPlayer mediaPlayer4;
+	public MediaPlayer mediaPlayer;
 	public static CountDownTimer Timer;
 	public Animation rotateSign, rotateIn, rotateOut, enlargeTitle, rotateSpeed, 
 	fade;
@@ -85,7 +85,7 @@ public class Chakra1 extends Activity {
 			
 			@Override
 			public void onFinish() {
-				mediaPlayer4.stop();
+				mediaPlayer.stop();
 				Timer.cancel();
 				ReleaseMP();
 				MainActivity.timerChakraSetTo = 40*1000000;
@@ -164,17 +164,17 @@ public class Chakra1 extends Activity {
 	   	    
 	   	    ivSign.startAnimation(enlargeTitle);
 	   	    
-	   	    mediaPlayer4 = new MediaPlayer();
-	   	    mediaPlayer4.setAudioStreamType(AudioManager.STREAM_MUSIC);
-	   	    mediaPlayer4.setLooping(true);
+	   	    mediaPlayer = new MediaPlayer();
+	   	    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+	   	    mediaPlayer.setLooping(true);
 	   	    ivSign.startAnimation(rotateSign);
 	   	    title.startAnimation(enlargeTitle);
 
 	   	    try{
-	   	    mediaPlayer4.release();
-	   	    mediaPlayer4=MediaPlayer.create(Chakra1.this, R.raw.chakra1);
-	   	    mediaPlayer4.setLooping(true);
-	   	    mediaPlayer4.start();
+	   	    mediaPlayer.release();
+	   	    mediaPlayer=MediaPlayer.create(Chakra1.this, R.raw.chakra1);
+	   	    mediaPlayer.setLooping(true);
+	   	    mediaPlayer.start();
 	   	    }catch(IllegalArgumentException e){
 	   	    	e.printStackTrace();
 	   	    }catch(SecurityException ee){
@@ -182,17 +182,17 @@ public class Chakra1 extends Activity {
 	   	    }catch (IllegalStateException eee){
 	   	    	eee.printStackTrace();
 	   	    }
-	   	mediaPlayer4.start();	
+	   	mediaPlayer.start();	
 	}
 	
 	public void ReleaseMP(){
 		try{
-			if(mediaPlayer4.isPlaying()){		
-				mediaPlayer4.stop();
+			if(mediaPlayer.isPlaying()){		
+				mediaPlayer.stop();
 			}
-			mediaPlayer4.reset();
-			mediaPlayer4.release();
-			mediaPlayer4 = null;
+			mediaPlayer.reset();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}catch( IllegalStateException e){}
 	}
 	
@@ -201,7 +201,7 @@ public class Chakra1 extends Activity {
 		super.onDestroy();
 		// The player is still set only when the screen is destroyed without closing, as on
 		// rotation; its track and countdown end here, so they cannot run on out of reach.
-		if(mediaPlayer4 != null){
+		if(mediaPlayer != null){
 			ReleaseMP();
 			Timer.cancel();
 		}

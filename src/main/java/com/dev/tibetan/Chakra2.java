@@ -29,7 +29,7 @@ public class Chakra2 extends Activity {
 	ImageView iv_s, ivInfo, volMinus, volPlus, ivAnim, title, ivSign, aura;
 	public AudioManager audio;
 	public static int volume=13;
-	public MediaPlayer mediaPlayer5;
+	public MediaPlayer mediaPlayer;
 	public static CountDownTimer Timer;
 	public Animation rotateSign, rotateIn, rotateOut, enlargeTitle, rotateSpeed, 
 	fade;
@@ -85,7 +85,7 @@ public class Chakra2 extends Activity {
 			
 			@Override
 			public void onFinish() {
-				mediaPlayer5.stop();
+				mediaPlayer.stop();
 				Timer.cancel();
 				ReleaseMP();
 				MainActivity.timerChakraSetTo = 40*1000000;
@@ -164,17 +164,17 @@ public class Chakra2 extends Activity {
 	   	    
 	   	    ivSign.startAnimation(enlargeTitle);
 	   	    
-	   	    mediaPlayer5 = new MediaPlayer();
-	   	    mediaPlayer5.setAudioStreamType(AudioManager.STREAM_MUSIC);
-	   	    mediaPlayer5.setLooping(true);
+	   	    mediaPlayer = new MediaPlayer();
+	   	    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+	   	    mediaPlayer.setLooping(true);
 	   	    ivSign.startAnimation(rotateSign);
 	   	    title.startAnimation(enlargeTitle);
 
 	   	    try{
-	   	    mediaPlayer5.release();
-	   	    mediaPlayer5=MediaPlayer.create(Chakra2.this, R.raw.chakra2);
-	   	    mediaPlayer5.setLooping(true);
-	   	    mediaPlayer5.start();
+	   	    mediaPlayer.release();
+	   	    mediaPlayer=MediaPlayer.create(Chakra2.this, R.raw.chakra2);
+	   	    mediaPlayer.setLooping(true);
+	   	    mediaPlayer.start();
 	   	    }catch(IllegalArgumentException e){
 	   	    	e.printStackTrace();
 	   	    }catch(SecurityException ee){
@@ -182,17 +182,17 @@ public class Chakra2 extends Activity {
 	   	    }catch (IllegalStateException eee){
 	   	    	eee.printStackTrace();
 	   	    }
-	   	mediaPlayer5.start();	
+	   	mediaPlayer.start();	
 	}
 	
 	public void ReleaseMP(){
 		try{
-			if(mediaPlayer5.isPlaying()){		
-				mediaPlayer5.stop();
+			if(mediaPlayer.isPlaying()){		
+				mediaPlayer.stop();
 			}
-			mediaPlayer5.reset();
-			mediaPlayer5.release();
-			mediaPlayer5 = null;
+			mediaPlayer.reset();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}catch( IllegalStateException e){}
 	}
 	
@@ -201,7 +201,7 @@ public class Chakra2 extends Activity {
 		super.onDestroy();
 		// The player is still set only when the screen is destroyed without closing, as on
 		// rotation; its track and countdown end here, so they cannot run on out of reach.
-		if(mediaPlayer5 != null){
+		if(mediaPlayer != null){
 			ReleaseMP();
 			Timer.cancel();
 		}

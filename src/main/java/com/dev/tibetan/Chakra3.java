@@ -29,7 +29,7 @@ public class Chakra3 extends Activity {
 	ImageView iv_s, ivInfo, volMinus, volPlus, ivAnim, title, ivSign, aura;
 	public AudioManager audio;
 	public static int volume=13;
-	public MediaPlayer mediaPlayer6;
+	public MediaPlayer mediaPlayer;
 	public static CountDownTimer Timer;
 	public Animation rotateSign, rotateIn, rotateOut, enlargeTitle, rotateSpeed, 
 	fade;
@@ -85,7 +85,7 @@ public class Chakra3 extends Activity {
 			
 			@Override
 			public void onFinish() {
-				mediaPlayer6.stop();
+				mediaPlayer.stop();
 				Timer.cancel();
 				ReleaseMP();
 				MainActivity.timerChakraSetTo = 40*1000000;
@@ -164,17 +164,17 @@ public class Chakra3 extends Activity {
 	   	    
 	   	    ivSign.startAnimation(enlargeTitle);
 	   	    
-	   	    mediaPlayer6 = new MediaPlayer();
-	   	    mediaPlayer6.setAudioStreamType(AudioManager.STREAM_MUSIC);
-	   	    mediaPlayer6.setLooping(true);
+	   	    mediaPlayer = new MediaPlayer();
+	   	    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+	   	    mediaPlayer.setLooping(true);
 	   	    ivSign.startAnimation(rotateSign);
 	   	    title.startAnimation(enlargeTitle);
 
 	   	    try{
-	   	    mediaPlayer6.release();
-	   	    mediaPlayer6=MediaPlayer.create(Chakra3.this, R.raw.chakra3);
-	   	    mediaPlayer6.setLooping(true);
-	   	    mediaPlayer6.start();
+	   	    mediaPlayer.release();
+	   	    mediaPlayer=MediaPlayer.create(Chakra3.this, R.raw.chakra3);
+	   	    mediaPlayer.setLooping(true);
+	   	    mediaPlayer.start();
 	   	    }catch(IllegalArgumentException e){
 	   	    	e.printStackTrace();
 	   	    }catch(SecurityException ee){
@@ -182,17 +182,17 @@ public class Chakra3 extends Activity {
 	   	    }catch (IllegalStateException eee){
 	   	    	eee.printStackTrace();
 	   	    }
-	   	mediaPlayer6.start();	
+	   	mediaPlayer.start();	
 	}
 	
 	public void ReleaseMP(){
 		try{
-			if(mediaPlayer6.isPlaying()){		
-				mediaPlayer6.stop();
+			if(mediaPlayer.isPlaying()){		
+				mediaPlayer.stop();
 			}
-			mediaPlayer6.reset();
-			mediaPlayer6.release();
-			mediaPlayer6 = null;
+			mediaPlayer.reset();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}catch( IllegalStateException e){}
 	}
 	
@@ -201,7 +201,7 @@ public class Chakra3 extends Activity {
 		super.onDestroy();
 		// The player is still set only when the screen is destroyed without closing, as on
 		// rotation; its track and countdown end here, so they cannot run on out of reach.
-		if(mediaPlayer6 != null){
+		if(mediaPlayer != null){
 			ReleaseMP();
 			Timer.cancel();
 		}

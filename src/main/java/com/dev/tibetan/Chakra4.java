@@ -29,7 +29,7 @@ public class Chakra4 extends Activity {
 	ImageView iv_s, ivInfo, volMinus, volPlus, ivAnim, title, ivSign, aura;
 	public AudioManager audio;
 	public static int volume=13;
-	public MediaPlayer mediaPlayer7;
+	public MediaPlayer mediaPlayer;
 	public static CountDownTimer Timer;
 	public Animation rotateSign, rotateIn, rotateOut, enlargeTitle, rotateSpeed, 
 	fade;
@@ -85,7 +85,7 @@ public class Chakra4 extends Activity {
 			
 			@Override
 			public void onFinish() {
-				mediaPlayer7.stop();
+				mediaPlayer.stop();
 				Timer.cancel();
 				ReleaseMP();
 				MainActivity.timerChakraSetTo = 40*1000000;
@@ -164,17 +164,17 @@ public class Chakra4 extends Activity {
 	   	    
 	   	    ivSign.startAnimation(enlargeTitle);
 	   	    
-	   	    mediaPlayer7 = new MediaPlayer();
-	   	    mediaPlayer7.setAudioStreamType(AudioManager.STREAM_MUSIC);
-	   	    mediaPlayer7.setLooping(true);
+	   	    mediaPlayer = new MediaPlayer();
+	   	    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+	   	    mediaPlayer.setLooping(true);
 	   	    ivSign.startAnimation(rotateSign);
 	   	    title.startAnimation(enlargeTitle);
 
 	   	    try{
-	   	    mediaPlayer7.release();
-	   	    mediaPlayer7=MediaPlayer.create(Chakra4.this, R.raw.chakra4);
-	   	    mediaPlayer7.setLooping(true);
-	   	    mediaPlayer7.start();
+	   	    mediaPlayer.release();
+	   	    mediaPlayer=MediaPlayer.create(Chakra4.this, R.raw.chakra4);
+	   	    mediaPlayer.setLooping(true);
+	   	    mediaPlayer.start();
 	   	    }catch(IllegalArgumentException e){
 	   	    	e.printStackTrace();
 	   	    }catch(SecurityException ee){
@@ -182,17 +182,17 @@ public class Chakra4 extends Activity {
 	   	    }catch (IllegalStateException eee){
 	   	    	eee.printStackTrace();
 	   	    }
-	   	mediaPlayer7.start();	
+	   	mediaPlayer.start();	
 	}
 	
 	public void ReleaseMP(){
 		try{
-			if(mediaPlayer7.isPlaying()){		
-				mediaPlayer7.stop();
+			if(mediaPlayer.isPlaying()){		
+				mediaPlayer.stop();
 			}
-			mediaPlayer7.reset();
-			mediaPlayer7.release();
-			mediaPlayer7 = null;
+			mediaPlayer.reset();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}catch( IllegalStateException e){}
 	}
 	
@@ -201,7 +201,7 @@ public class Chakra4 extends Activity {
 		super.onDestroy();
 		// The player is still set only when the screen is destroyed without closing, as on
 		// rotation; its track and countdown end here, so they cannot run on out of reach.
-		if(mediaPlayer7 != null){
+		if(mediaPlayer != null){
 			ReleaseMP();
 			Timer.cancel();
 		}

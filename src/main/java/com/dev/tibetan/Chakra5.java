@@ -35,7 +35,7 @@ public class Chakra5 extends Activity {
 	 * 0..15, and it is written to the music stream on each press.
 	 */
 	public static int volume=13;
-	public MediaPlayer mediaPlayer8;
+	public MediaPlayer mediaPlayer;
 	public static CountDownTimer Timer;
 	public Animation rotateSign, rotateIn, rotateOut, enlargeTitle, rotateSpeed, 
 	fade;
@@ -101,7 +101,7 @@ public class Chakra5 extends Activity {
 			@Override
 			public void onFinish() {
 				// The player is stopped first; ReleaseMP() then releases it.
-				mediaPlayer8.stop();
+				mediaPlayer.stop();
 				Timer.cancel();
 				ReleaseMP();
 				// Resets the shared duration to 40,000,000 ms (about 11 hours), so the next chakra
@@ -192,9 +192,9 @@ public class Chakra5 extends Activity {
 	   	    
 	   	    ivSign.startAnimation(enlargeTitle);
 	   	    
-	   	    mediaPlayer8 = new MediaPlayer();
-	   	    mediaPlayer8.setAudioStreamType(AudioManager.STREAM_MUSIC);
-	   	    mediaPlayer8.setLooping(true);
+	   	    mediaPlayer = new MediaPlayer();
+	   	    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+	   	    mediaPlayer.setLooping(true);
 	   	    // This replaces the enlargeTitle animation started just above, so ivSign ends up on
 	   	    // rotateSign.
 	   	    ivSign.startAnimation(rotateSign);
@@ -203,10 +203,10 @@ public class Chakra5 extends Activity {
 	   	    try{
 	   	    // create() returns a new player, so the one made above is released first and looping
 	   	    // is set again on the new one.
-	   	    mediaPlayer8.release();
-	   	    mediaPlayer8=MediaPlayer.create(Chakra5.this, R.raw.chakra5);
-	   	    mediaPlayer8.setLooping(true);
-	   	    mediaPlayer8.start();
+	   	    mediaPlayer.release();
+	   	    mediaPlayer=MediaPlayer.create(Chakra5.this, R.raw.chakra5);
+	   	    mediaPlayer.setLooping(true);
+	   	    mediaPlayer.start();
 	   	    }catch(IllegalArgumentException e){
 	   	    	e.printStackTrace();
 	   	    }catch(SecurityException ee){
@@ -216,7 +216,7 @@ public class Chakra5 extends Activity {
 	   	    }
 	   	// Runs outside the try, so if create() returned null this line throws instead of being
 	   	// caught.
-	   	mediaPlayer8.start();	
+	   	mediaPlayer.start();	
 	}
 	
 	/**
@@ -225,12 +225,12 @@ public class Chakra5 extends Activity {
 	 */
 	public void ReleaseMP(){
 		try{
-			if(mediaPlayer8.isPlaying()){		
-				mediaPlayer8.stop();
+			if(mediaPlayer.isPlaying()){		
+				mediaPlayer.stop();
 			}
-			mediaPlayer8.reset();
-			mediaPlayer8.release();
-			mediaPlayer8 = null;
+			mediaPlayer.reset();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}catch( IllegalStateException e){}
 	}
 	
@@ -239,7 +239,7 @@ public class Chakra5 extends Activity {
 		super.onDestroy();
 		// The player is still set only when the screen is destroyed without closing, as on
 		// rotation; its track and countdown end here, so they cannot run on out of reach.
-		if(mediaPlayer8 != null){
+		if(mediaPlayer != null){
 			ReleaseMP();
 			Timer.cancel();
 		}

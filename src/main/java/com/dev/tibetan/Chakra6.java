@@ -35,7 +35,7 @@ public class Chakra6 extends Activity {
 	 * 0..15.
 	 */
 	public static int volume=13;
-	public MediaPlayer mediaPlayer9;
+	public MediaPlayer mediaPlayer;
 	public static CountDownTimer Timer;
 	public Animation rotateSign, rotateIn, rotateOut, enlargeTitle, rotateSpeed, 
 	fade;
@@ -99,7 +99,7 @@ public class Chakra6 extends Activity {
 			@Override
 			public void onFinish() {
 				// The player is stopped first; ReleaseMP() then releases it.
-				mediaPlayer9.stop();
+				mediaPlayer.stop();
 				Timer.cancel();
 				ReleaseMP();
 				// Restores the shared duration to 40*1000000 ms, so the next screen waits about 11
@@ -190,9 +190,9 @@ public class Chakra6 extends Activity {
 	   	    
 	   	    ivSign.startAnimation(enlargeTitle);
 	   	    
-	   	    mediaPlayer9 = new MediaPlayer();
-	   	    mediaPlayer9.setAudioStreamType(AudioManager.STREAM_MUSIC);
-	   	    mediaPlayer9.setLooping(true);
+	   	    mediaPlayer = new MediaPlayer();
+	   	    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+	   	    mediaPlayer.setLooping(true);
 	   	    // This overrides the enlargeTitle animation started on ivSign a few lines earlier.
 	   	    ivSign.startAnimation(rotateSign);
 	   	    title.startAnimation(enlargeTitle);
@@ -200,10 +200,10 @@ public class Chakra6 extends Activity {
 	   	    try{
 	   	    // The player from create() replaces the one made above, which is released first, so
 	   	    // looping is set again on the new one.
-	   	    mediaPlayer9.release();
-	   	    mediaPlayer9=MediaPlayer.create(Chakra6.this, R.raw.chakra6);
-	   	    mediaPlayer9.setLooping(true);
-	   	    mediaPlayer9.start();
+	   	    mediaPlayer.release();
+	   	    mediaPlayer=MediaPlayer.create(Chakra6.this, R.raw.chakra6);
+	   	    mediaPlayer.setLooping(true);
+	   	    mediaPlayer.start();
 	   	    }catch(IllegalArgumentException e){
 	   	    	e.printStackTrace();
 	   	    }catch(SecurityException ee){
@@ -212,7 +212,7 @@ public class Chakra6 extends Activity {
 	   	    	eee.printStackTrace();
 	   	    }
 	   	 // Sits outside the try; it throws if create() returned null.
-	   	 mediaPlayer9.start();	
+	   	 mediaPlayer.start();	
 	}
 	
 	/**
@@ -221,12 +221,12 @@ public class Chakra6 extends Activity {
 	 */
 	public void ReleaseMP(){
 		try{
-			if(mediaPlayer9.isPlaying()){		
-				mediaPlayer9.stop();
+			if(mediaPlayer.isPlaying()){		
+				mediaPlayer.stop();
 			}
-			mediaPlayer9.reset();
-			mediaPlayer9.release();
-			mediaPlayer9 = null;
+			mediaPlayer.reset();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}catch( IllegalStateException e){}
 	}
 	
@@ -235,7 +235,7 @@ public class Chakra6 extends Activity {
 		super.onDestroy();
 		// The player is still set only when the screen is destroyed without closing, as on
 		// rotation; its track and countdown end here, so they cannot run on out of reach.
-		if(mediaPlayer9 != null){
+		if(mediaPlayer != null){
 			ReleaseMP();
 			Timer.cancel();
 		}
