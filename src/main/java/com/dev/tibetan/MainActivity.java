@@ -814,10 +814,10 @@ public class MainActivity extends Activity {
 	            dialogBuy.setContentView(R.layout.buy_dialog);
 	            dialogBuy.setCancelable(false);
           
-	            Button btnBuyy = (Button) dialogBuy.findViewById(R.id.buttonBuyy);
-	            Button btnCancell = (Button) dialogBuy.findViewById(R.id.buttonCancekk);
+	            Button btnBuy = (Button) dialogBuy.findViewById(R.id.buttonBuyy);
+	            Button btnCancel = (Button) dialogBuy.findViewById(R.id.buttonCancekk);
 	                    
-	            btnBuyy.setOnClickListener(new View.OnClickListener() {
+	            btnBuy.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
@@ -837,7 +837,7 @@ public class MainActivity extends Activity {
 	            	
 	            });
 	            
-	            btnCancell.setOnClickListener(new View.OnClickListener() {
+	            btnCancel.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
